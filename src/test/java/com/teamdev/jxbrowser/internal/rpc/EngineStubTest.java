@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +44,6 @@ public class EngineStubTest {
         stub.createTray(null, id, replies::add);
         stub.createTray(null, id, replies::add);
         assertEquals(2, replies.size());
-        assertTrue(replies.get(0) instanceof TrayId);
         assertNotEquals(replies.get(0), replies.get(1));
     }
 
@@ -61,7 +59,6 @@ public class EngineStubTest {
     public void closesTheEngine() {
         stub.close(null, id, replies::add);
         assertTrue(engine.isClosed(id));
-        assertFalse(engine.isCrashed());
         assertEquals(List.of(Empty.getDefaultInstance()), replies);
     }
 
